@@ -72,7 +72,7 @@ public class CoverScreen extends BaseScreen {
         if (canvas != null) canvas.startTimer(10);
     }
     
-    public void refresh() {
+    public void hide() {
         canvas.stopTimer();
     }    
     
@@ -136,7 +136,7 @@ public class CoverScreen extends BaseScreen {
         }
     }
 
-    public void keyPressed(int keyCode) {
+    public void keyDown(int keyCode) {
         // Any key closes help or credits and is consumed, so it never moves the selection.
         if (helpVisible) {
             helpVisible = false;
@@ -181,7 +181,7 @@ public class CoverScreen extends BaseScreen {
         }
     }
 
-    public void keyReleased(int keyCode) {}
+    public void keyUp(int keyCode) {}
 
     public void onPointer(int x, int y) {}
 

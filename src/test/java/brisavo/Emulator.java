@@ -1,0 +1,84 @@
+/*
+ * Test helper: starts the MIDlet in MicroEmulator's headless mode and sends it keys the way the
+ * emulator does, through the display's event queue.
+ */
+package brisavo;
+
+import java.awt.image.BufferedImage;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+class Emulator {
+    final GameAppBase midlet;
+    final MainCanvas canvas;
+    final DisplayAccess display;
+
+    Emulator() {
+        Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "128", "128", "brisavo.GameAppBase"});
+        midlet = (GameAppBase) MIDletBridge.getCurrentMIDlet();
+        canvas = midlet.canvas;
+        display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        waitFor(() -> screen() != null && pixel(0, 0) != 0);
+    }
+
+    void press(int... keys) {
+        for (int key : keys) {
+            display.keyPressed(key);
+            display.keyReleased(key);
+        }
+        settle();
+    }
+
+    /** Waits until the events queued so far have been handled. */
+    void settle() {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(done::countDown);
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Stops the repaint timer, so that a test draws each frame itself with frame(). */
+    void freeze() {
+        canvas.stopTimer();
+        settle();
+    }
+
+    void frame() {
+        canvas.requestRepaint();
+        settle();
+    }
+
+    BufferedImage screen() {
+        J2SEMutableImage image = (J2SEMutableImage) DeviceImpl.getEmulatorContext().getDisplayComponent().getDisplayImage();
+        return image == null ? null : (BufferedImage) image.getImage();
+    }
+
+    /** The RGB colour that the emulator's screen shows at (x, y). */
+    int pixel(int x, int y) {
+        return screen().getRGB(x, y) & 0xffffff;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
