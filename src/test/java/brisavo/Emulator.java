@@ -5,6 +5,7 @@
 package brisavo;
 
 import java.awt.image.BufferedImage;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,44 @@ class Emulator {
         canvas = midlet.canvas;
         display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         waitFor(() -> screen() != null && pixel(0, 0) != 0);
+    }
+
+    /** A board with no swap left that makes a line; tests change a row of it. */
+    static final String[] noMoves = {"01201201", "34534534", "12012012", "45345345", "20120120", "53453453", "01201201"};
+
+    /** Starts a game from the cover's entry 0 and lays the board out as the rows, top first. */
+    GameState play(String... rows) {
+        press(-6);
+        canvas.dataModel.cells = cells(rows);
+        return canvas.dataModel;
+    }
+
+    static int[][] cells(String... rows) {
+        int[][] cells = new int[8][7];
+        for (int y = 0; y < 7; y++) {
+            for (int x = 0; x < 8; x++) cells[x][y] = rows[y].charAt(x) - '0';
+        }
+        return cells;
+    }
+
+    /** The kinds of fruit that fill the board next, in turn; random ones after them. */
+    void refill(final int... kinds) {
+        canvas.random = new Random() {
+            int next;
+
+            public int nextInt() {
+                return next < kinds.length ? kinds[next++] : super.nextInt();
+            }
+        };
+    }
+
+    /** Plays a game whose one swap scores 30 and leaves no swap, which brings up name entry. */
+    void gameOver() {
+        String[] rows = noMoves.clone();
+        rows[0] = "00101201";
+        play(rows);
+        refill(0, 0, 2);
+        press(-4, -4, -6, -4, -6);
     }
 
     void press(int... keys) {
