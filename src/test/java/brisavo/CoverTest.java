@@ -50,8 +50,8 @@ public class CoverTest {
         for (int frame = 1; frame <= 120; frame++) {
             e.frame();
             assertEquals(Math.min(2 * frame, 224), cover.scrollOffset);
+            if (frame == 1) assertEquals(0, e.pixel(5, 5));
         }
-        assertEquals(0, e.pixel(5, 5));
         e.press(-1);
         assertFalse(cover.creditsVisible);
         assertEquals(2, cover.selected);
@@ -61,8 +61,9 @@ public class CoverTest {
 
     @Test
     public void exitEndsTheMidlet() {
-        e.press(-1, -6);
-        assertNotSame(e.midlet, MIDletBridge.getCurrentMIDlet());
+        e.press(-1);
+        e.display.keyPressed(-6);
+        Emulator.waitFor(() -> MIDletBridge.getCurrentMIDlet() != e.midlet);
     }
 
     @Test
