@@ -34,8 +34,18 @@ class Emulator {
     /** A board with no swap left that makes a line; tests change a row of it. */
     static final String[] noMoves = {"01201201", "34534534", "12012012", "45345345", "20120120", "53453453", "01201201"};
 
-    /** Starts a game from the cover's entry 0 and lays the board out as the rows, top first. */
+    static String[] withRow(int y, String row) {
+        String[] rows = noMoves.clone();
+        rows[y] = row;
+        return rows;
+    }
+
+    /**
+     * Starts a game from the cover's entry 0, on a seeded board that has a swap left, and lays the
+     * board out as the rows, top first.
+     */
     GameState play(String... rows) {
+        canvas.random = new Random(1);
         press(-6);
         canvas.dataModel.cells = cells(rows);
         return canvas.dataModel;
@@ -62,9 +72,7 @@ class Emulator {
 
     /** Plays a game whose one swap scores 30 and leaves no swap, which brings up name entry. */
     void gameOver() {
-        String[] rows = noMoves.clone();
-        rows[0] = "00101201";
-        play(rows);
+        play(withRow(0, "00101201"));
         refill(0, 0, 2);
         press(-4, -4, -6, -4, -6);
     }

@@ -12,14 +12,8 @@ public class GameTest {
 
     Emulator e = new Emulator();
 
-    static String[] withRow(int y, String row) {
-        String[] rows = Emulator.noMoves.clone();
-        rows[y] = row;
-        return rows;
-    }
-
     /** The board's bottom row has one swap: (2, 6) with (3, 6) lines up three 0s. */
-    static final String[] oneMove = withRow(6, "00101201");
+    static final String[] oneMove = Emulator.withRow(6, "00101201");
 
     static void assertBoard(GameState game, String... rows) {
         for (int y = 0; y < 7; y++) {
@@ -61,16 +55,6 @@ public class GameTest {
     }
 
     @Test
-    public void swapThatLinesUpThreeClearsScoresFallsAndRefills() {
-        GameState game = e.play(oneMove);
-        e.refill(3, 4, 5);
-        choose(2, 6);
-        e.press(-4, -6);
-        assertEquals(30, game.profile.index);
-        assertBoard(game, "34501201", "01234534", "34512012", "12045345", "45320120", "20153453", "53411201");
-    }
-
-    @Test
     public void swapThatLinesUpNothingIsUndone() {
         GameState game = e.play(oneMove);
         choose(0, 0);
@@ -99,8 +83,10 @@ public class GameTest {
     }
 
     @Test
-    public void refillThatLinesUpClearsInTurn() {
+    public void swapThatLinesUpThreeClearsScoresFallsRefillsAndClearsTheLinesThatMakes() {
         GameState game = e.play(oneMove);
+        // The three 0s of the bottom row clear; the new top row 3 0 0 lines up with the 0 at (3, 0)
+        // and clears in turn.
         e.refill(3, 0, 0, 2, 3, 4);
         choose(2, 6);
         e.press(-4, -6);
