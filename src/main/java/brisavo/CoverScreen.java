@@ -47,13 +47,14 @@ public class CoverScreen extends BaseScreen {
     int scrollOffset = 0; // 滚动位置
     
     /**
-     * Only the first call loads images, builds the board and starts the timer; later calls just
-     * rebind canvas and controller and return early.
+     * Only the first call loads images and builds the board; later calls just rebind canvas and
+     * controller, start the timer again if hide stopped it, and return early.
      */
     public void init(MainCanvas c) {
         canvas = c;
         controller = canvas.dataModel;
         if (coverImage != null) {
+            if (canvas.timer == null) canvas.startTimer(10);
             return;
         }
         boardBuilt = false;

@@ -10,8 +10,10 @@ public class GameAppBase extends MIDlet {
     MainCanvas canvas;
 
     protected void startApp() {
-        if (canvas == null) canvas = new MainCanvas(this);
-        Display.getDisplay(this).setCurrent(canvas);
+        if (canvas == null) {
+            canvas = new MainCanvas(this);
+            Display.getDisplay(this).setCurrent(canvas);
+        }
     }
 
     protected void pauseApp() {}

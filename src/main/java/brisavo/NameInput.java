@@ -39,7 +39,8 @@ public class NameInput extends BaseScreen {
  
  /**
   * Runs setup only when handed a different canvas, so calling it again with the same canvas keeps
-  * the current text. text starts as a single space, which keeps it non-empty for keyUp.
+  * the current text and only restarts the timer that hide stopped. text starts as a single space,
+  * which keeps it non-empty for keyUp.
   */
  public void init( MainCanvas c)
  {
@@ -53,6 +54,7 @@ public class NameInput extends BaseScreen {
    lastChars = new char[1];
    maxLength=10;
   }
+  else canvas.startTimer(10);
  }
  
  // Starts name entry for the given game state.
@@ -78,7 +80,7 @@ public class NameInput extends BaseScreen {
   if(!active) return;
  }
 
- public void keyUp( int keyCode)
+ public synchronized void keyUp( int keyCode)
  {
   if(!active) return;
   // text is never empty here: it starts as one space and delete never shortens it below one
@@ -584,7 +586,7 @@ public class NameInput extends BaseScreen {
   * Draws a light frame with a grey panel over the bottom 53 pixels, then the prompt, the left and
   * right soft-key labels and the current name.
   */
- public void paint()
+ public synchronized void paint()
  {
   if(active)
   {

@@ -1,8 +1,10 @@
 package brisavo;
 
+import static javax.microedition.lcdui.Canvas.KEY_NUM2;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 public class CoverTest {
@@ -57,6 +59,24 @@ public class CoverTest {
         assertEquals(2, cover.selected);
         e.press(-6);
         assertEquals(0, cover.scrollOffset);
+    }
+
+    @Test
+    public void nameEntryAndCoverGoOnWhenTheCanvasIsShownAgainOrTheMidletResumes() throws Exception {
+        e.gameOver();
+        e.hideAndShow();
+        e.press(KEY_NUM2);
+        Emulator.waitFor(() -> e.canvas.nameInput.caretTimer == 9);
+        e.press(-6, -1);
+        e.hideAndShow();
+        e.press(-2);
+        showsEntry(1);
+        MIDletAccess access = MIDletBridge.getMIDletAccess(e.midlet);
+        access.pauseApp();
+        access.startApp();
+        e.settle();
+        e.press(-2);
+        showsEntry(2);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -28,6 +29,7 @@ class Emulator {
         midlet = (GameAppBase) MIDletBridge.getCurrentMIDlet();
         canvas = midlet.canvas;
         display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        settle(); // showNotify runs first, so that a test that stops the timer stops it for good
         waitFor(() -> screen() != null && pixel(0, 0) != 0);
     }
 
@@ -96,9 +98,22 @@ class Emulator {
         }
     }
 
+    /** Shows another screen over the canvas, as an incoming call does, then the canvas again. */
+    void hideAndShow() {
+        Display.getDisplay(midlet).setCurrent(new Form(""));
+        settle();
+        Display.getDisplay(midlet).setCurrent(canvas);
+        settle();
+    }
+
     /** Stops the repaint timer, so that a test draws each frame itself with frame(). */
     void freeze() {
         canvas.stopTimer();
+        try {
+            Thread.sleep(50); // a frame that the timer began before it stopped still ends
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         settle();
     }
 
