@@ -7,9 +7,6 @@
  */
 package brisavo;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.midlet.MIDlet;
-
 public class CoverScreen extends BaseScreen {
     private ImageSprite coverImage;
     private ImageSprite coverTextImage;
@@ -202,13 +199,13 @@ public class CoverScreen extends BaseScreen {
     public void onLeave() {}
     
     public void exitApp() {
-        ((MIDlet)canvas.app).notifyDestroyed();
+        canvas.app.notifyDestroyed();
     }
         
     public void drawBorder() {
         canvas.graphics.setColor(0, 0, 0);
         // The frame starts at y 48 and leaves a margin of about two pixels on each other side.
-        canvas.graphics.drawRect(1, 48, ((Canvas)canvas).getWidth() - 3, ((Canvas)canvas).getHeight() - 50);
+        canvas.graphics.drawRect(1, 48, canvas.getWidth() - 3, canvas.getHeight() - 50);
     }
 
     public void drawFruitList() {
