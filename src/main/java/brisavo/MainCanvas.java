@@ -39,14 +39,14 @@ class MainCanvas extends FullCanvas
  
  Random random=new Random(); 
  /**
-  * The result includes maxPlusOne itself: with min 2 and maxPlusOne 5, the modulus is 4, so
+  * The result includes max itself: with min 2 and max 5, the modulus is 4, so
   * results run 2 to 5.
   */
- public int randomInRange( int min, int maxPlusOne)
+ public int randomInRange( int min, int max)
  {
   int value=random.nextInt();
   if(value<0) value=-value;
-  return (value%(maxPlusOne+1-min))+min;
+  return (value%(max+1-min))+min;
  }
  
  public MainCanvas(GameAppBase pApp)
@@ -94,8 +94,7 @@ class MainCanvas extends FullCanvas
  protected void paint(Graphics gc)
  {  
   if(!needsPaint) return;
-  // Anchor 20 is Graphics.TOP|Graphics.LEFT.
-  if(buffer!=null) gc.drawImage(buffer,0,0,20);
+  if(buffer!=null) gc.drawImage(buffer,0,0,Graphics.TOP|Graphics.LEFT);
   needsPaint=false;
  }
  
@@ -131,7 +130,7 @@ class MainCanvas extends FullCanvas
  {   
   if(sprite.image==null||graphics==null) return;
   graphics.setClip(viewLeft, viewTop, viewWidth, viewHeight);
-  graphics.drawImage(sprite.image, viewLeft-x, viewTop-y, 20);
+  graphics.drawImage(sprite.image, viewLeft-x, viewTop-y, Graphics.TOP|Graphics.LEFT);
   graphics.setClip( 0, 0, buffer.getWidth(), buffer.getHeight());
  }
  
