@@ -1,7 +1,7 @@
 /*
- * Runs the cover menu of the MIDlet: it loads the cover images and a FruitBoard once, draws one of
+ * Runs the cover menu of the MIDlet: it loads the cover images and a ScoreBoard once, draws one of
  * four menu entries, and moves the selection with keys. Choosing an entry starts the game, shows
- * the board's name and score list, scrolls the credit lines or exits. While help or credits are
+ * the score board, scrolls the credit lines or exits. While the score board or credits are
  * showing, the next key only closes them. Starting the game stops this screen's timer and hands
  * the canvas and the board over to the GameState.
  */
@@ -12,13 +12,13 @@ public class CoverScreen extends BaseScreen {
     private ImageSprite coverTextImage;
     private ImageSprite topImage;
     GameState controller;
-    FruitBoard board;
+    ScoreBoard board;
     public MainCanvas canvas;
     int selected;
     int pending;
     boolean paused;
     boolean boardBuilt;
-    boolean helpVisible;
+    boolean scoreBoardVisible;
     boolean creditsVisible;
     /**
      * Fourteen lines; their count times lineHeight (224) is how far the credits scroll.
@@ -60,9 +60,9 @@ public class CoverScreen extends BaseScreen {
         topImage = new ImageSprite("/brisavo/top.png");
         selected = 0;
         paused = false;
-        helpVisible = false;
+        scoreBoardVisible = false;
         creditsVisible = false;
-        board = new FruitBoard();
+        board = new ScoreBoard();
         if (!boardBuilt) {
             board.load();
             boardBuilt = true;
@@ -76,9 +76,9 @@ public class CoverScreen extends BaseScreen {
     
     public void paint() {
         canvas.drawSprite(0, 0, coverImage.getWidth(), coverImage.getHeight(), 0, 0, coverImage);
-        if (helpVisible) {
+        if (scoreBoardVisible) {
             canvas.drawSprite(0, 0, topImage.getWidth(), topImage.getHeight(), 0, 0, topImage);
-            drawFruitList();
+            drawScoreBoard();
             return;
         }
         if (creditsVisible) {
@@ -135,9 +135,10 @@ public class CoverScreen extends BaseScreen {
     }
 
     public void keyDown(int keyCode) {
-        // Any key closes help or credits and is consumed, so it never moves the selection.
-        if (helpVisible) {
-            helpVisible = false;
+        // Any key closes the score board or credits and is consumed, so it never moves the
+        // selection.
+        if (scoreBoardVisible) {
+            scoreBoardVisible = false;
             return;
         }
         if (creditsVisible) {
@@ -163,7 +164,7 @@ public class CoverScreen extends BaseScreen {
                         startGame();
                         break;
                     case 1: 
-                        helpVisible = true;
+                        scoreBoardVisible = true;
                         break;
                     case 2: 
                         // Reset so the credits scroll in from the bottom again each time they
@@ -208,7 +209,7 @@ public class CoverScreen extends BaseScreen {
         canvas.graphics.drawRect(1, 48, canvas.getWidth() - 3, canvas.getHeight() - 50);
     }
 
-    public void drawFruitList() {
+    public void drawScoreBoard() {
         // Each row is 18 pixels apart from y 20; row 2 sits at y 56.
         for (int i = 0; i < board.count; i++) {
             String num = String.valueOf(board.scores[i]);

@@ -18,7 +18,7 @@ public class GameState extends BaseScreen {
     static final int kinds = 6;
     static final int pointsPerFruit = 10;
     MainCanvas canvas;
-    public FruitBoard scores;
+    public ScoreBoard scores;
     public Profile profile;
     /**
      * cells[x][y] is the kind of the fruit in column x, row y, or -1 while the cell is empty; null
@@ -39,7 +39,7 @@ public class GameState extends BaseScreen {
         hintX = -1;
     }
 
-    public void setBoard(FruitBoard board) {
+    public void setBoard(ScoreBoard board) {
         scores = board;
     }
 

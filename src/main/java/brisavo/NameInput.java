@@ -624,12 +624,12 @@ public class NameInput extends BaseScreen {
  }
  
  /**
-  * Returns control to the canvas's main scene and sets its helpVisible flag. active has already
-  * been cleared by the caller.
+  * Returns control to the canvas's main scene and sets its scoreBoardVisible flag. active has
+  * already been cleared by the caller.
   */
  public void goToNext() {
   nextScene=canvas.mainScene;
   canvas.currentScreen=nextScene;
-  nextScene.helpVisible=true;
+  nextScene.scoreBoardVisible=true;
  }
 }

@@ -35,7 +35,7 @@ public class ScoreTest {
         e.gameOver();
         e.press(-7);
         assertSame(e.canvas.mainScene, e.canvas.currentScreen);
-        FruitBoard stored = new FruitBoard();
+        ScoreBoard stored = new ScoreBoard();
         stored.load();
         assertEquals(2, stored.count);
         assertEquals(" c", stored.names[0]);
@@ -46,10 +46,10 @@ public class ScoreTest {
 
     @Test
     public void listKeepsTheBestFirstAndFiveRowsInTheRecordStore() {
-        FruitBoard board = e.canvas.mainScene.board;
+        ScoreBoard board = e.canvas.mainScene.board;
         int[] scores = {30, 50, 10, 50, 40, 20, 5};
         for (int i = 0; i < scores.length; i++) board.add("p" + i, scores[i]);
-        FruitBoard stored = new FruitBoard();
+        ScoreBoard stored = new ScoreBoard();
         stored.load();
         assertEquals(5, stored.count);
         String[] names = {"p1", "p3", "p4", "p0", "p5"};

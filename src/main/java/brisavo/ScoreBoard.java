@@ -11,7 +11,7 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
 
-public class FruitBoard {
+public class ScoreBoard {
     static final String storeName = "scores";
     static final int maxRows = 5;
     public int count;
