@@ -93,7 +93,7 @@ public class GameState extends BaseScreen {
         }
         g.setColor(255, 255, 255);
         g.drawRect(cursorX * cellSize, cursorY * cellSize, cellSize - 1, cellSize - 1);
-        g.drawString(String.valueOf(profile.index), 2, rows * cellSize, Graphics.TOP | Graphics.LEFT);
+        g.drawString(String.valueOf(profile.score), 2, rows * cellSize, Graphics.TOP | Graphics.LEFT);
     }
 
     public void keyDown(int keyCode) {
@@ -186,7 +186,7 @@ public class GameState extends BaseScreen {
                 if (inLine[x][y]) cells[x][y] = -1;
             }
         }
-        profile.index += cleared * pointsPerFruit;
+        profile.score += cleared * pointsPerFruit;
         return cleared > 0;
     }
 

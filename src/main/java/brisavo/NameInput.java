@@ -91,12 +91,12 @@ public class NameInput extends BaseScreen {
   switch( keyCode)
   {
   case -7: // Right soft key: cancel
-    state.scores.add("NO NAME", profile.index);
+    state.scores.add("NO NAME", profile.score);
     active = false;
     goToNext();
   break;
   case -6: // Left soft key: ok
-    state.scores.add(text, profile.index);
+    state.scores.add(text, profile.score);
     active = false;
     goToNext();
     break;

@@ -1,8 +1,8 @@
 /*
- * The game in play; index is its score.
+ * The game in play and its score.
  */
 package brisavo;
 
 public class Profile {
-    public int index = 0;
+    public int score = 0;
 }

@@ -36,7 +36,7 @@ public class GameTest {
         e.press(-6);
         GameState game = e.canvas.dataModel;
         assertSame(game, e.canvas.currentScreen);
-        assertEquals(0, game.profile.index);
+        assertEquals(0, game.profile.score);
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 7; y++) {
                 int kind = game.cells[x][y];
@@ -59,7 +59,7 @@ public class GameTest {
         GameState game = e.play(oneMove);
         choose(0, 0);
         e.press(-4, -6);
-        assertEquals(0, game.profile.index);
+        assertEquals(0, game.profile.score);
         assertEquals(-1, game.selectedX);
         assertBoard(game, oneMove);
     }
@@ -70,15 +70,15 @@ public class GameTest {
         e.refill(1, 2, 3, 4);
         choose(1, 2);
         e.press(-3, -6);
-        assertEquals(40, game.profile.index);
+        assertEquals(40, game.profile.score);
         assertBoard(game, "41201201", "34534534", "21012012", "15345345", "20120120", "53453453", "00101201");
 
-        game.profile.index = 0;
+        game.profile.score = 0;
         game.cells = Emulator.cells("01201201", "34534534", "00102012", "45045345", "20020120", "53453453", "00101201");
         e.refill(1, 2, 3, 4, 5);
         choose(3, 2);
         e.press(-3, -6);
-        assertEquals(50, game.profile.index);
+        assertEquals(50, game.profile.score);
         assertBoard(game, "12501201", "01434534", "34312012", "45245345", "20520120", "53453453", "00101201");
     }
 
@@ -90,7 +90,7 @@ public class GameTest {
         e.refill(3, 0, 0, 2, 3, 4);
         choose(2, 6);
         e.press(-4, -6);
-        assertEquals(60, game.profile.index);
+        assertEquals(60, game.profile.score);
         assertBoard(game, "32341201", "01234534", "34512012", "12045345", "45320120", "20153453", "53411201");
     }
 
@@ -122,12 +122,12 @@ public class GameTest {
     public void noSwapLeftHandsTheScoreToNameEntryAndTheNextGameStartsAfresh() {
         e.gameOver();
         assertSame(e.canvas.nameInput, e.canvas.currentScreen);
-        assertEquals(30, e.canvas.nameInput.profile.index);
+        assertEquals(30, e.canvas.nameInput.profile.score);
         GameState game = e.canvas.dataModel;
         assertNull(game.cells);
         e.press(-7, -1, -6);
         assertSame(game, e.canvas.currentScreen);
-        assertEquals(0, game.profile.index);
+        assertEquals(0, game.profile.score);
         assertNotNull(game.cells);
     }
 
