@@ -29,9 +29,9 @@ public class NameInput extends BaseScreen {
  int maxLength;
  String text;
  /**
-  * One-slot holder for the character before the caret, read by every multi-tap cycle in keyUp.
+  * The character before the caret, read by every multi-tap cycle in keyUp.
   */
- char[] lastChars;
+ char lastChar;
  GameState state;
  Profile profile;
  CoverScreen nextScene;
@@ -51,7 +51,6 @@ public class NameInput extends BaseScreen {
    position.x = 0;
    position.y = canvas.height- 49;
    text=" ";
-   lastChars = new char[1];
    maxLength=10;
   }
   else canvas.startTimer(10);
@@ -86,7 +85,7 @@ public class NameInput extends BaseScreen {
   // text is never empty here: it starts as one space and delete never shortens it below one
   // character, so charAt(strLen-1) stays in range.
   int strLen = text.length();
-  lastChars[0] = text.charAt(strLen-1);
+  lastChar = text.charAt(strLen-1);
 
   switch( keyCode)
   {
@@ -111,7 +110,7 @@ public class NameInput extends BaseScreen {
    // so works even at maxLength.
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {	
     case '0':
      text=text.substring(0,strLen-1);
@@ -142,7 +141,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM1:
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '1':
      text=text.substring(0,strLen-1);
@@ -179,7 +178,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM2:
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '2':
      text=text.substring(0,strLen-1);
@@ -229,7 +228,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM3:   	
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '3':
      text=text.substring(0,strLen-1);
@@ -277,7 +276,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM4:   	
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '4':
      text=text.substring(0,strLen-1);
@@ -324,7 +323,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM5:   	
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '5':
      text=text.substring(0,strLen-1);
@@ -371,7 +370,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM6:   	
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '6':
      text=text.substring(0,strLen-1);
@@ -419,7 +418,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM7:   	
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '7':
      text=text.substring(0,strLen-1);
@@ -474,7 +473,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM8:   	
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '8':
      text=text.substring(0,strLen-1);
@@ -521,7 +520,7 @@ public class NameInput extends BaseScreen {
   case Canvas.KEY_NUM9:   	
    if(caretTimer<9)
    {
-    switch(lastChars[0])
+    switch(lastChar)
     {
     case '9':
      text=text.substring(0,strLen-1);
